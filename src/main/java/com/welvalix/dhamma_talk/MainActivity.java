@@ -1,0 +1,86 @@
+package com.welvalix.dhamma_talk;
+
+import android.content.Intent;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugins.GeneratedPluginRegistrant;
+
+import java.io.Serializable;
+
+/**
+ * Bridges Flutter and the native side: it holds the notification target from the launching intent
+ * until Dart asks for it, and opens the PDF reader.
+ */
+public final class MainActivity extends FlutterActivity implements MethodChannel.MethodCallHandler{
+
+    private final String channelName = "com.example.dhammatalks/main";
+    private String pendingNotification;
+
+    private void handleIntent(Intent intent){
+
+        if(intent != null){
+            String notification = "NotificationActivity";
+            // A media notification tap from audio_service always maps to "PLAYER". Any other
+            // intent replaces the pending value with its extra, or with null if there is none.
+            if(intent.getAction()!= null && "com.ryanheise.audioservice.NOTIFICATION_CLICK".equals(intent.getAction())){
+                pendingNotification = "PLAYER";
+            }else{
+                pendingNotification = intent.getStringExtra(notification);
+            }
+
+        }
+
+    }
+
+
+    @Override
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
+        GeneratedPluginRegistrant.registerWith(flutterEngine);
+
+        // The launch intent is read once here. The result is held until Dart calls
+        // checkNotificationActivity.
+        handleIntent(getIntent());
+
+        DartExecutor dartExecutor = flutterEngine.getDartExecutor();
+        BinaryMessenger binaryMessenger = dartExecutor.getBinaryMessenger();
+        String channelName = this.channelName;
+        new MethodChannel(binaryMessenger, channelName).setMethodCallHandler((MethodChannel.MethodCallHandler)this);
+    }
+
+    @Override
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        if ("checkNotificationActivity".equals(call.method)) {
+            String pendingNotification = this.pendingNotification;
+            if (pendingNotification != null) {
+                result.success(pendingNotification);
+                // The value is delivered only once, so a later check does not repeat the same
+                // navigation.
+                this.pendingNotification = null;
+            } else {
+                result.error("UNAVAILABLE", "", (Object)null);
+            }
+        } else if ("openBookReader".equals(call.method)) {
+            Intent intent = new Intent(this, ReaderActivity.class);
+            intent.putExtra("extra.PPPPP", (String) call.argument("path"));
+            intent.putExtra("extra.BBB_III_DDD", (Serializable) call.argument("bookId"));
+            this.startActivity(intent);
+        } else {
+            result.notImplemented();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Covers notification taps that arrive while this activity is already running.
+        handleIntent(intent);
+
+
+
+    }
+}
