@@ -1,0 +1,10 @@
+// Stand-in for Flutter's embedding.
+package io.flutter.embedding.engine;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+
+public class FlutterEngine {
+    private final DartExecutor dartExecutor = new DartExecutor();
+
+    public DartExecutor getDartExecutor() { return dartExecutor; }
+}

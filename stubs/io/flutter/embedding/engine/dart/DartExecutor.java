@@ -1,0 +1,8 @@
+// Stand-in for Flutter's embedding.
+package io.flutter.embedding.engine.dart;
+
+import io.flutter.plugin.common.BinaryMessenger;
+
+public class DartExecutor extends BinaryMessenger {
+    public BinaryMessenger getBinaryMessenger() { return this; }
+}
