@@ -5,8 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
-import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
-import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.listener.*;
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import java.io.File;
 import java.io.IOException;
@@ -57,11 +56,10 @@ public class PDFView extends View {
     }
 
     public int getCurrentPage() { return currentPage; }
-    public int getPageCount() { return document.getNumberOfPages(); }
 
     public void jumpTo(int page) {
-        currentPage = Math.max(0, Math.min(page, getPageCount() - 1));
-        onPageChangeListener.onPageChanged(currentPage, getPageCount());
+        currentPage = Math.max(0, Math.min(page, document.getNumberOfPages() - 1));
+        onPageChangeListener.onPageChanged(currentPage, document.getNumberOfPages());
         try {
             var streams = document.getPage(currentPage).getContentStreams();
             while (streams.hasNext()) streams.next().createInputStream().close();

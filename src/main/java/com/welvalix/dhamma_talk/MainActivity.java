@@ -69,6 +69,7 @@ public final class MainActivity extends FlutterActivity implements MethodChannel
             intent.putExtra("extra.PPPPP", (String) call.argument("path"));
             intent.putExtra("extra.BBB_III_DDD", (Serializable) call.argument("bookId"));
             this.startActivity(intent);
+            result.success(null);
         } else {
             result.notImplemented();
         }

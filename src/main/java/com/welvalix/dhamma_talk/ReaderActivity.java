@@ -123,7 +123,7 @@ public class ReaderActivity extends Activity implements OnPageChangeListener, On
     @Override
     protected void onDestroy() {
         if(prefs != null){
-            // The page is written only at destroy, and apply() stores it asynchronously.
+            // apply() stores the page asynchronously.
             prefs.edit().putInt(prefKey, savedPage).apply();
         }
 
@@ -136,7 +136,7 @@ public class ReaderActivity extends Activity implements OnPageChangeListener, On
     @Override
     public void onPageChanged(int page, int pageCount) {
 
-        // This only updates memory; onDestroy persists the value.
+        // This only updates memory; onPause and onDestroy persist the value.
         savedPage = page;
 
     }
@@ -158,6 +158,7 @@ public class ReaderActivity extends Activity implements OnPageChangeListener, On
         // lifecycle order.
         if(adView != null)
             adView.pause();
+        prefs.edit().putInt(prefKey, savedPage).apply();
         super.onPause();
     }
 
