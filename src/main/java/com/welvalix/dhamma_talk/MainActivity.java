@@ -66,8 +66,8 @@ public final class MainActivity extends FlutterActivity implements MethodChannel
             }
         } else if ("openBookReader".equals(call.method)) {
             Intent intent = new Intent(this, ReaderActivity.class);
-            intent.putExtra("extra.PPPPP", (String) call.argument("path"));
-            intent.putExtra("extra.BBB_III_DDD", (Serializable) call.argument("bookId"));
+            intent.putExtra("extra.PATH", (String) call.argument("path"));
+            intent.putExtra("extra.BOOK_ID", (Serializable) call.argument("bookId"));
             this.startActivity(intent);
             result.success(null);
         } else {

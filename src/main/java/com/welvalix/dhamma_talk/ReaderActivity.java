@@ -79,13 +79,13 @@ public class ReaderActivity extends Activity implements OnPageChangeListener, On
         // After recreation, the path and id come from the saved state, which uses the same keys as
         // the intent extras.
         if(savedInstanceState != null){
-           filePath = savedInstanceState.getString("extra.PPPPP");
-           bookId = savedInstanceState.getInt("extra.BBB_III_DDD");
+           filePath = savedInstanceState.getString("extra.PATH");
+           bookId = savedInstanceState.getInt("extra.BOOK_ID");
         }else{
             Intent intent = getIntent();
-            filePath = intent.getStringExtra("extra.PPPPP");
+            filePath = intent.getStringExtra("extra.PATH");
             // Without the extra the id is -1, so every such book shares the key "dm_book_-1".
-            bookId = intent.getIntExtra("extra.BBB_III_DDD",-1);
+            bookId = intent.getIntExtra("extra.BOOK_ID",-1);
         }
 
         File file = new File(filePath);
@@ -171,8 +171,8 @@ public class ReaderActivity extends Activity implements OnPageChangeListener, On
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        outState.putString("extra.PPPPP",filePath);
-        outState.putInt("extra.BBB_III_DDD", bookId);
+        outState.putString("extra.PATH",filePath);
+        outState.putInt("extra.BOOK_ID", bookId);
         super.onSaveInstanceState(outState);
     }
 }

@@ -81,8 +81,8 @@ public class AppTest implements MethodChannel.Result {
         var started = shadowOf(call(start(null), "openBookReader", Map.of("path", "/a.pdf", "bookId", 7)))
                 .getNextStartedActivity();
         assertEquals(ReaderActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("/a.pdf", started.getStringExtra("extra.PPPPP"));
-        assertEquals(7, started.getIntExtra("extra.BBB_III_DDD", -1));
+        assertEquals("/a.pdf", started.getStringExtra("extra.PATH"));
+        assertEquals(7, started.getIntExtra("extra.BOOK_ID", -1));
     }
 
     @Test
