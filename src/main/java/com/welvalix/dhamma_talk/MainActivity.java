@@ -4,8 +4,6 @@ import android.content.Intent;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.embedding.engine.dart.DartExecutor;
-import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugins.GeneratedPluginRegistrant;
@@ -24,13 +22,12 @@ public final class MainActivity extends FlutterActivity implements MethodChannel
     private void handleIntent(Intent intent){
 
         if(intent != null){
-            String notification = "NotificationActivity";
             // A media notification tap from audio_service always maps to "PLAYER". Any other
             // intent replaces the pending value with its extra, or with null if there is none.
             if(intent.getAction()!= null && "com.ryanheise.audioservice.NOTIFICATION_CLICK".equals(intent.getAction())){
                 pendingNotification = "PLAYER";
             }else{
-                pendingNotification = intent.getStringExtra(notification);
+                pendingNotification = intent.getStringExtra("NotificationActivity");
             }
 
         }
@@ -46,23 +43,19 @@ public final class MainActivity extends FlutterActivity implements MethodChannel
         // checkNotificationActivity.
         handleIntent(getIntent());
 
-        DartExecutor dartExecutor = flutterEngine.getDartExecutor();
-        BinaryMessenger binaryMessenger = dartExecutor.getBinaryMessenger();
-        String channelName = this.channelName;
-        new MethodChannel(binaryMessenger, channelName).setMethodCallHandler((MethodChannel.MethodCallHandler)this);
+        new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), channelName).setMethodCallHandler(this);
     }
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         if ("checkNotificationActivity".equals(call.method)) {
-            String pendingNotification = this.pendingNotification;
             if (pendingNotification != null) {
                 result.success(pendingNotification);
                 // The value is delivered only once, so a later check does not repeat the same
                 // navigation.
                 this.pendingNotification = null;
             } else {
-                result.error("UNAVAILABLE", "", (Object)null);
+                result.error("UNAVAILABLE", "", null);
             }
         } else if ("openBookReader".equals(call.method)) {
             Intent intent = new Intent(this, ReaderActivity.class);
